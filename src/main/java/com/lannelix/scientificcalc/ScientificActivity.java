@@ -498,6 +498,12 @@ public class ScientificActivity extends Activity implements Logic.Listener {
 		return consumed;
 	}	  
 	@Override
+	protected void onPause() {
+		super.onPause();
+		mPersist.setDeleteMode(mLogic.getDeleteMode());
+		mPersist.save();
+	}
+	@Override
 	protected void onDestroy() {
 		// adView is null if neither the premium branch nor loadAds ever assigned it.
 		if (adView != null) {
