@@ -84,8 +84,9 @@ class Logic {
 	void onHistory(int direction) {
 		String entry = mHistory.step(direction);
 		if (entry != null) {
-			mInput = entry.split(" = ")[0];
-			mResult = entry.split(" = ")[1];
+			String[] parts = entry.split(" = ");
+			mInput = parts[0];
+			mResult = parts[1];
 			mDeleteMode = DELETE_MODE_BACKSPACE;
 			show();
 		}
