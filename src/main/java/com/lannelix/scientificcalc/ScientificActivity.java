@@ -418,8 +418,8 @@ public class ScientificActivity extends Activity implements Logic.Listener {
     	        } catch (ActivityNotFoundException anfe) {
     	            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
     	        }
-    			// Returning false lets the shared long-click handling also see the event.
-    			return false;
+    			// Returning true keeps the click from also entering the key.
+    			return true;
     		}
     	});
     	
@@ -428,7 +428,7 @@ public class ScientificActivity extends Activity implements Logic.Listener {
     		@Override
     		public boolean onLongClick(View v){
     			openOptionsMenu();
-    			return false;
+    			return true;
     		}
     	});
     	
@@ -442,7 +442,7 @@ public class ScientificActivity extends Activity implements Logic.Listener {
     			      Intent i = new Intent(ctx, Premium.class);
     			     startActivity(i);    		    
     			  }
-    			return false;
+    			return true;
     		}
     	});	
     }

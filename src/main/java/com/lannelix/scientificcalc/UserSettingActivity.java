@@ -17,7 +17,7 @@ public class UserSettingActivity extends PreferenceActivity {
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setTheme(R.array.OrientationValues);
+		setTheme(R.style.Calculator);
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.settings);
 		SharedPreferences mSharedPref = PreferenceManager.getDefaultSharedPreferences(this);		

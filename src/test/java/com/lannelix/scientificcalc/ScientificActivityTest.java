@@ -178,6 +178,7 @@ public class ScientificActivityTest {
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("max_digits", "8").commit();
 		UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
 		assertEquals(4, settings.getPreferenceScreen().getPreferenceCount());
+		assertEquals(R.style.Calculator, settings.getThemeResId());
 		assertEquals(8, ScientificActivity.getMaxDigits());
 	}
 
