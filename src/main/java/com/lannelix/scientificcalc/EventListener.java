@@ -25,7 +25,7 @@ class EventListener implements View.OnClickListener, View.OnLongClickListener, V
 	public void onClick(View view) {
 		int id = view.getId();
 		boolean shift = ScientificActivity.txtvShift.length() > 0;
-		ScientificActivity.txtvShift.setText(id == R.id.buttonShift && !shift && ScientificActivity.shiftSlected ? "SHIFT" : "");
+		ScientificActivity.txtvShift.setText(id == R.id.buttonShift && !shift && ScientificActivity.shiftSelected ? "SHIFT" : "");
 		String function = function(view, shift);
 		if (function != null) {
 			mHandler.insert(function);
@@ -48,7 +48,7 @@ class EventListener implements View.OnClickListener, View.OnLongClickListener, V
 			String deg = ScientificActivity.btnDeg.getText().toString();
 			ScientificActivity.txtvDeg.setText(deg);
 			ScientificActivity.btnDeg.setText(deg.equals("RAD") ? "DEG" : "RAD");
-			PreferenceClass.setprefDeg(view.getContext(), deg);
+			PreferenceClass.setPrefDeg(view.getContext(), deg);
 		} else if (id == R.id.buttonFse) {
 			String mode = ScientificActivity.txtvFSE.getText().toString();
 			mode = mode.equals("FIX") ? "SCI" : mode.equals("SCI") ? "ENG" : "FIX";
@@ -63,7 +63,7 @@ class EventListener implements View.OnClickListener, View.OnLongClickListener, V
 	@Override
 	public boolean onLongClick(View view) {
 		String second = function(view, true);
-		if (!ScientificActivity.shiftSlected && second != null) {
+		if (!ScientificActivity.shiftSelected && second != null) {
 			mHandler.insert(second);
 		} else {
 			onClick(view);

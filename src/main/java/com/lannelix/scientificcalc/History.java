@@ -17,7 +17,7 @@ class History {
 		sCurrent = this;
 	}
 
-	static void clearHIst() {
+	static void clearHist() {
 		sCurrent.entries.clear();
 		sCurrent.notifyObserver();
 	}

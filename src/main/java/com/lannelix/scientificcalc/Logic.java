@@ -117,7 +117,7 @@ class Logic {
 	}
 
 	private double evaluate(String input) {
-		final double unit = PreferenceClass.getprefDeg(mContext).equals("DEG") ? Math.PI / 180 : 1;
+		final double unit = PreferenceClass.getPrefDeg(mContext).equals("DEG") ? Math.PI / 180 : 1;
 		String expression = input.replace('×', '*').replace('÷', '/').replace('−', '-').replace("√", "sqrt")
 				.replace("log(", "log10(").replace("ln(", "log(");
 		ExpressionBuilder builder = new ExpressionBuilder(expression).operator(PERCENT);

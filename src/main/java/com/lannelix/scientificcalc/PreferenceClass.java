@@ -18,11 +18,11 @@ class PreferenceClass {
 		prefs(ctx).edit().putString("mode", mode).apply();
 	}
 
-	static String getprefDeg(Context ctx) {
+	static String getPrefDeg(Context ctx) {
 		return prefs(ctx).getString("deg", "DEG");
 	}
 
-	static void setprefDeg(Context ctx, String deg) {
+	static void setPrefDeg(Context ctx, String deg) {
 		prefs(ctx).edit().putString("deg", deg).apply();
 	}
 }

@@ -52,7 +52,7 @@ public class ScientificActivity extends Activity implements Logic.Listener {
      * True when the shift key preference "key_shift" is on; it defaults to true if the preference
      * was never written.
      */
-    public static boolean shiftSlected = true;							//check if shift button is 2nd Function
+    public static boolean shiftSelected = true;							//check if shift button is 2nd Function
     static int inDispheight, inDispwidth;								//Miscellaneous
     /**
      * Read from the "max_digits" preference on every settings pass, so this default of 13 only
@@ -92,7 +92,7 @@ public class ScientificActivity extends Activity implements Logic.Listener {
 	}
           
     private void clearHist() {    	  
-		History.clearHIst();											// removes every entry of history 
+		History.clearHist();											// removes every entry of history 
 		Toast.makeText(ctx, "History Deleted", Toast.LENGTH_SHORT).show(); // Little message       
 	}
     // Delete memory data
@@ -126,10 +126,10 @@ public class ScientificActivity extends Activity implements Logic.Listener {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}	
 		if((Boolean) mSharedPref.getBoolean("key_shift", true)){
-			shiftSlected = true;
+			shiftSelected = true;
 		}
 		else{
-			shiftSlected = false;
+			shiftSelected = false;
 		} 
 		// The preference is stored as a string; a value that is not an integer makes parseInt
 		// throw NumberFormatException.
@@ -266,8 +266,8 @@ public class ScientificActivity extends Activity implements Logic.Listener {
 		}
 	}	
     @Override
-    protected void onCreate(Bundle instantanState) {
-        super.onCreate(instantanState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scientific);
         // Fullscreen is cleared first and then set again by applySelectedDisplaySettings when
         // "prefNoti" is false.
@@ -344,7 +344,7 @@ public class ScientificActivity extends Activity implements Logic.Listener {
         // scientific button      
      
         txtvFSE.setText(PreferenceClass.getModePref(ctx));
-		txtvDeg.setText(PreferenceClass.getprefDeg(ctx));
+		txtvDeg.setText(PreferenceClass.getPrefDeg(ctx));
 		// The button shows the mode the user can switch to, the opposite of the current label.
 		if (txtvDeg.getText().toString().contentEquals("RAD")) {
 			btnDeg.setText("DEG");

@@ -109,7 +109,7 @@ public class ScientificActivityTest {
 		assertEquals("sin(30) = 0.5", press("sin 3 0 ) ="));
 		assertEquals("sin(30) = -0.9880316240929", press("RAD sin 3 0 ) ="));
 		assertEquals("RAD DEG", ScientificActivity.txtvDeg.getText() + " " + ScientificActivity.btnDeg.getText());
-		assertEquals("RAD", PreferenceClass.getprefDeg(activity));
+		assertEquals("RAD", PreferenceClass.getPrefDeg(activity));
 	}
 
 	@Test
@@ -191,7 +191,7 @@ public class ScientificActivityTest {
 				.putBoolean("key_shift", false).putString("max_digits", "8").commit();
 		shadow.receiveResult(started.intent, Activity.RESULT_OK, null);
 		assertNotEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		assertFalse(ScientificActivity.shiftSlected);
+		assertFalse(ScientificActivity.shiftSelected);
 		assertEquals("2÷3 = 0.66666667", press("2 ÷ 3 ="));
 	}
 
