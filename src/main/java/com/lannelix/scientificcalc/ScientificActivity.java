@@ -111,7 +111,7 @@ public class ScientificActivity extends Activity implements Logic.Listener {
      */
     private void applySelectedDisplaySettings() {    
     	SharedPreferences mSharedPref = PreferenceManager.getDefaultSharedPreferences(this);
-    	if((Boolean) mSharedPref.getBoolean("prefScreen", false)) {
+    	if(mSharedPref.getBoolean("prefScreen", false)) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 		else{
@@ -119,13 +119,13 @@ public class ScientificActivity extends Activity implements Logic.Listener {
 		}
 		// Fullscreen is the inverse of "prefNoti": when it is unset or false, the status bar is
 		// hidden.
-		if((Boolean) mSharedPref.getBoolean("prefNoti", false)){
+		if(mSharedPref.getBoolean("prefNoti", false)){
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		else{
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}	
-		if((Boolean) mSharedPref.getBoolean("key_shift", true)){
+		if(mSharedPref.getBoolean("key_shift", true)){
 			shiftSelected = true;
 		}
 		else{

@@ -21,13 +21,13 @@ public class UserSettingActivity extends PreferenceActivity {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.settings);
 		SharedPreferences mSharedPref = PreferenceManager.getDefaultSharedPreferences(this);		
-			if((Boolean) mSharedPref.getBoolean("prefScreen", false)) {
+			if(mSharedPref.getBoolean("prefScreen", false)) {
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			}
 			else{
 				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			}	
-			if((Boolean) mSharedPref.getBoolean("prefNoti", false)){
+			if(mSharedPref.getBoolean("prefNoti", false)){
 				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			}
 			else{
