@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -141,8 +142,7 @@ public class ScientificActivity extends Activity implements Logic.Listener {
     	final Dialog about_dialog;						//Dialog Object
     	about_dialog = new Dialog(ctx);					//in ctx context
     	about_dialog.setContentView(R.layout.about_dialog); //dialog layout
-    	// ColorDrawable(0) is fully transparent, so only the custom layout's own background shows.
-    	about_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0)); //transparent dialog background
+    	about_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); //transparent dialog background
 
         Button bok;
         bok = (Button) about_dialog.findViewById(R.id.bok);  // our ok button 
@@ -161,7 +161,7 @@ public class ScientificActivity extends Activity implements Logic.Listener {
     // For clearing purpose, it a custom general tailored code
     private void clear_dialog(String heading, String content,final int value){
     	final Dialog dialog = new Dialog(ctx);
-    	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog);
 		TextView tvheading, tvcontent;
 		Button bok, bcancel;
@@ -175,11 +175,11 @@ public class ScientificActivity extends Activity implements Logic.Listener {
 	//OK Button Click
 	bok.setOnClickListener(new View.OnClickListener() {				
 		public void onClick(View v) {
-			if(value == 2){
+			if(value == MEMORY_CLEAN){
 			   clearMem();    // Memory Clear
 			   dialog.dismiss(); 
 			  }
-			else if(value == 1){
+			else if(value == HISTORY_CLEAN){
 			   clearHist();  // Clear History
 			   dialog.dismiss();
 			  }
@@ -475,15 +475,15 @@ public class ScientificActivity extends Activity implements Logic.Listener {
 		case R.id.menu_settings:
 		    // Request code 1 matches HISTORY_CLEAN, which triggers a reapply of the display
 		    // settings on return.
-		    startActivityForResult(new Intent(this, UserSettingActivity.class), 1);
+		    startActivityForResult(new Intent(this, UserSettingActivity.class), HISTORY_CLEAN);
 			consumed = true;
 			break;
 		case R.id.menu_clrs_mem:
-		    clear_dialog("Clear Memory?","Are you sure you want to clear memory?",2);			
+		    clear_dialog("Clear Memory?","Are you sure you want to clear memory?",MEMORY_CLEAN);			
 			consumed = true;
 			break;
 		case R.id.Menu_clrs_list:
-		    clear_dialog("Clear History?","Are you sure you want to clear history?",1);
+		    clear_dialog("Clear History?","Are you sure you want to clear history?",HISTORY_CLEAN);
 			consumed = true;
 			break;
 		case R.id.menu_about:
